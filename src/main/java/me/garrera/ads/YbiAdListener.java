@@ -1,0 +1,8 @@
+package me.garrera.ads;
+
+/**
+ * Marker type shared by the interstitial and rewarded listeners.
+ */
+public interface YbiAdListener {
+
+}

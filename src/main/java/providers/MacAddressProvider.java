@@ -1,0 +1,50 @@
+package providers;
+
+import app.ads.provider.StringProvider;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.List;
+
+public final class MacAddressProvider implements StringProvider {
+    /**
+     * Fallback returned whenever the real address cannot be read.
+     */
+    private static final String DEFAULT_MAC_ADDRESS = "02:00:00:00:00:00";
+
+    @Override
+    public String getValue() {
+        String macAddress = DEFAULT_MAC_ADDRESS;
+
+        try {
+            final List<NetworkInterface> allNetworkInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+
+            for (final NetworkInterface networkInterface : allNetworkInterfaces) {
+                // Only the wlan0 interface is considered; with none present the default is
+                // returned.
+                if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
+                    byte[] macBytes = networkInterface.getHardwareAddress();
+                    if (macBytes == null) {
+                        return DEFAULT_MAC_ADDRESS;
+                    }
+
+                    StringBuilder res1 = new StringBuilder();
+                    for (byte b : macBytes) {
+                        // Each byte becomes two uppercase hex digits and a colon, e.g. 0x0A gives
+                        // "0A:".
+                        res1.append(String.format("%02X:", b));
+                    }
+
+                    if (res1.length() > 0) {
+                        // Drops the trailing colon, so six bytes give 17 characters.
+                        res1.deleteCharAt(res1.length() - 1);
+                    }
+                    return res1.toString();
+                }
+            }
+        } catch (Exception ex) {
+            return macAddress;
+        }
+        return macAddress;
+    }
+}
