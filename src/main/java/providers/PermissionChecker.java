@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
  * Shares its simple name with the interface it implements, so the interface is referred to by its
  * full name.
  */
-public final class PermissionChecker implements provider.PermissionChecker {
+public final class PermissionChecker implements app.ads.provider.PermissionChecker {
     @Override
     public boolean hasPermission(
         Activity activity,

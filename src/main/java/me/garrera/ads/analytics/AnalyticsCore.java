@@ -72,15 +72,15 @@ final class AnalyticsCore {
         // The URLs are set even when the ID is cleared, so the activity must be non-null on every
         // call.
         registerUrl = buildUrl(
-                "https://analytics.example",
+                activity.getResources().getString(R.string.analytics_api_host),
                 activity.getResources().getString(R.string.register_request_endpoint));
 
         clickUrl = buildUrl(
-                "https://analytics.example",
+                activity.getResources().getString(R.string.analytics_api_host),
                 activity.getResources().getString(R.string.tracker_click_endpoint));
 
         viewUrl = buildUrl(
-                "https://analytics.example",
+                activity.getResources().getString(R.string.analytics_api_host),
                 activity.getResources().getString(R.string.tracker_view_endpoint));
 
         logDebug("Setted the request with id - " + requestID);

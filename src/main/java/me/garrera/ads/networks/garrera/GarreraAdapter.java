@@ -200,7 +200,7 @@ public class GarreraAdapter implements YbiBaseMediationAdapter {
      */
     static ExternalInfo mapExtInfo(RequestInfo requestInfo) {
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         if (requestInfo != null) {
 
             map.put("requestID", requestInfo.getRequestID());

@@ -119,7 +119,7 @@ public class IronSourceAdapter implements YbiBaseMediationAdapter {
             // adapter reports itself as uninitialized.
             isInitialized = true;
             listener.onInitializationFinished();
-        });
+        }, getAdFormatsToInitialize(params));
     }
 
     private IronSource.AD_UNIT[] getAdFormatsToInitialize(YbiAdapterInitializationParameters params){

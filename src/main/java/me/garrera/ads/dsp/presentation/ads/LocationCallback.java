@@ -3,7 +3,7 @@ package me.garrera.ads.dsp.presentation.ads;
 import android.app.Activity;
 import android.location.Location;
 
-import data.ResultCallback;
+import callback.ResultCallback;
 
 import okhttp3.Request;
 

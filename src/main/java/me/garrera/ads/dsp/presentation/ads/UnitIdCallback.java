@@ -2,7 +2,7 @@ package me.garrera.ads.dsp.presentation.ads;
 
 import android.app.Activity;
 
-import data.ResultCallback;
+import callback.ResultCallback;
 
 import me.garrera.ads.dsp.domain.usecases.LocationLoader;
 import me.garrera.ads.dsp.domain.usecases.LocationPermissionChecker;

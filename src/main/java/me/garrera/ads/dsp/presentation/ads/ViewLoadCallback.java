@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
-import data.ResultCallback;
+import callback.ResultCallback;
 
 import me.garrera.ads.dsp.R;
 import me.garrera.ads.dsp.domain.usecases.AdvertisingIdLoader;

@@ -17,9 +17,9 @@ import android.webkit.WebViewClient;
 import ads.AdCloseCallbacks;
 import ads.AdLoader;
 
-import data.AdResponse;
+import model.AdResponse;
 
-import providers.DeviceInfoProvider;
+import providers.BidRequestBuilder;
 import providers.OrientationCallback;
 import providers.ViewInflater;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Method {@link #getRequestInfo()} returns information about the last ad request.
  */
 abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends AdCloseCallbacks> extends AdLoader<CommonFullscreenAdCallbacksType> {
-    protected static final String BASE_URL = "https://adsdk.example/ad";
+    protected static final String BASE_URL = "https://garrera.sdk/ad";
     protected static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
     protected Activity activity;
@@ -118,7 +118,7 @@ abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends AdCloseCa
                                   String advertisingId,
                                   Location location) {
 
-        DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider();
+        BidRequestBuilder deviceInfoProvider = new BidRequestBuilder();
         me.garrera.ads.dsp.domain.usecases.BidRequestBuilder builder = new me.garrera.ads.dsp.domain.usecases.BidRequestBuilder();
 
         JSONObject json = builder.buildBidRequest(
