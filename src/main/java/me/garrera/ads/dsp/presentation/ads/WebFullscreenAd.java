@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Web view ad that is displayed as a full-screen screen with web content.
  * Method {@link #getRequestInfo()} returns information about the last ad request.
  */
-abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends AdCloseCallbacks> extends AdLoader<CommonFullscreenAdCallbacksType> {
+public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends AdCloseCallbacks> extends AdLoader<CommonFullscreenAdCallbacksType> {
     protected static final String BASE_URL = "https://garrera.sdk/ad";
     protected static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
