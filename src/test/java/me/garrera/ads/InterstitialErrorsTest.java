@@ -1,0 +1,74 @@
+package me.garrera.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.AdServer;
+import testing.Events;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialErrorsTest {
+    private static final String AD = "{\"requestID\":\"r1\",\"type\":1,\"markup\":\"<b>ad</b>\"}";
+
+    private AdServer server;
+    private final Events events = new Events();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GarreraAds.initialize(new GarreraConfiguration("pub-1", "inter-1", "rewarded-1"));
+        GarreraAds.setInterstitialListener(events);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void eachFailureReachesTheListenerOnceAfterTheLastAdapter() throws Exception {
+        MockResponse[] answers = {
+                new MockResponse().setResponseCode(500),
+                AdServer.json("{\"requestID\":\"r1\"}"),
+                AdServer.json("{\"requestID\":\"r1\",\"type\":3,\"markup\":\"<b>ad</b>\"}"),
+                null,
+        };
+        for (MockResponse answer : answers) {
+            events.calls.clear();
+            if (answer == null) {
+                server.stop(); // unreachable
+            } else {
+                server.answers.put("/bid", answer);
+            }
+            GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
+            AdServer.await(() -> !events.calls.isEmpty());
+            // ironSource, the last adapter, has no app id: the DSP's answer carried none
+            assertEquals("[loadFail: No content! Ad not received.]", events.calls.toString());
+            assertTrue(GarreraAds.canLoadAd(GarreraAds.INTERSTITIAL));
+        }
+    }
+
+    @Test
+    public void aCustomParamOverridesTheConfiguredUnit() throws Exception {
+        server.answers.put("/bid", AdServer.json(AD));
+        GarreraAds.setCustomParams("garreraInterstitialUnitId", "custom-unit");
+        GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
+        AdServer.await(() -> events.has("loaded"));
+        assertEquals("custom-unit", new JSONObject(server.take("/bid").getBody().readUtf8()).getString("unitID"));
+        GarreraAds.destroyAd(GarreraAds.INTERSTITIAL);
+    }
+}
