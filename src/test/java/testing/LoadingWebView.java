@@ -12,10 +12,26 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @Implements(WebView.class)
 public class LoadingWebView extends ShadowWebView {
+    /** The WebView that was last given a page. */
+    public static LoadingWebView last;
+
     @Implementation
     @Override
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        last = this;
         performSuccessfulPageLoadClientCallbacks();
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    /** Calls the JavaScript bridge the page sees under the name, as the page would. */
+    public Object callBridge(String name, String method, Object... args) throws Exception {
+        Object bridge = getJavascriptInterface(name);
+        for (java.lang.reflect.Method candidate : bridge.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
+                candidate.setAccessible(true);
+                return candidate.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
     }
 }
