@@ -71,4 +71,12 @@ public class InterstitialErrorsTest {
         assertEquals("custom-unit", new JSONObject(server.take("/bid").getBody().readUtf8()).getString("unitID"));
         GarreraAds.destroyAd(GarreraAds.INTERSTITIAL);
     }
+
+    @Test
+    public void ironSourceWithoutAnAppIdIsAnAuthErrorWhenItHasAPlacement() throws Exception {
+        server.answers.put("/bid", AdServer.json("{\"error\":\"No content\",\"requestID\":\"r9\",\"ironSourceInterstitialPlacementID\":\"ip\"}"));
+        GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
+        AdServer.await(() -> !events.calls.isEmpty());
+        assertEquals("[loadFail: Incorrect auth parameters]", events.calls.toString());
+    }
 }
