@@ -11,7 +11,6 @@ public final class Events implements YbiInterstitialListener, YbiRewardedListene
     public final List<String> calls = new ArrayList<>();
 
     private void add(String call) {
-        System.out.println("EVENT " + call);
         calls.add(call);
     }
 

@@ -42,7 +42,6 @@ public class InterstitialJobTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         GarreraAds.enableDebug(true);
         server = new AdServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
