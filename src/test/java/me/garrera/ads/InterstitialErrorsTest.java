@@ -3,41 +3,19 @@ package me.garrera.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import okhttp3.mockwebserver.MockResponse;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.AdServer;
-import testing.Events;
+import testing.SdkTestCase;
 
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialErrorsTest {
+public class InterstitialErrorsTest extends SdkTestCase {
     private static final String AD = "{\"requestID\":\"r1\",\"type\":1,\"markup\":\"<b>ad</b>\"}";
-
-    private AdServer server;
-    private final Events events = new Events();
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GarreraAds.initialize(new GarreraConfiguration("pub-1", "inter-1", "rewarded-1"));
-        GarreraAds.setInterstitialListener(events);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void eachFailureReachesTheListenerOnceAfterTheLastAdapter() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +18,6 @@ import me.garrera.ads.dsp.presentation.activities.InterstitialAdActivity;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,31 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import testing.AdServer;
-import testing.Events;
+import testing.SdkTestCase;
 
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialJobTest {
+public class InterstitialJobTest extends SdkTestCase {
     private static final String AD = "{\"requestID\":\"r1\",\"type\":1,\"width\":320,\"height\":480,\"fill\":false,"
             + "\"closeTimeout\":2000,\"markup\":\"<a href='https://shop.example/'>Buy</a>\","
             + "\"viewUrl\":\"http://localhost:18080/ad/view\",\"clickUrl\":\"http://localhost:18080/ad/click\"}";
-
-    private AdServer server;
-    private final Events events = new Events();
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        GarreraAds.enableDebug(true);
-        server = new AdServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GarreraAds.initialize(new GarreraConfiguration("pub-1", "inter-1", "rewarded-1"));
-        GarreraAds.setInterstitialListener(events);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void loadsShowsAndCloses() throws Exception {

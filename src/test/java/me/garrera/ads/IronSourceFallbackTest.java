@@ -2,42 +2,19 @@ package me.garrera.ads;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.AdServer;
-import testing.Events;
+import testing.SdkTestCase;
 
 /** A DSP unit with no ad of its own: the waterfall goes on to ironSource, and analytics follow it. */
 @RunWith(RobolectricTestRunner.class)
-public class IronSourceFallbackTest {
+public class IronSourceFallbackTest extends SdkTestCase {
     private static final String NO_CONTENT = "{\"error\":\"No content\",\"requestID\":\"r9\","
             + "\"ironSourceAppID\":\"app\",\"ironSourceInterstitialPlacementID\":\"ip\",\"ironSourceRewardedPlacementID\":\"rp\"}";
-
-    private AdServer server;
-    private final Events events = new Events();
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GarreraAds.initialize(new GarreraConfiguration("pub-1", "inter-1", "rewarded-1"));
-        GarreraAds.setInterstitialListener(events);
-        GarreraAds.setRewardedListener(events);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void interstitialFallsBackToIronSourceAndIsTracked() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import me.garrera.ads.dsp.R;
 import me.garrera.ads.dsp.presentation.activities.RewardedAdActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,38 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.AdServer;
-import testing.Events;
+import testing.SdkTestCase;
 import testing.LoadingWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardedJobTest {
+public class RewardedJobTest extends SdkTestCase {
     public static final String VAST = "<VAST version=\\\"3.0\\\"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>"
             + "<MediaFile type=\\\"video/mp4\\\">http://localhost:18080/media/ad.mp4</MediaFile>"
             + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     public static final String AD = "{\"requestID\":\"r1\",\"type\":3,\"fill\":true,\"closeTimeout\":5000,"
             + "\"markup\":\"" + VAST + "\",\"viewUrl\":\"http://localhost:18080/ad/view\"}";
 
-    private AdServer server;
-    private final Events events = new Events();
-    private Activity activity;
     private LoadingWebView player;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer();
-        server.answers.put("/bid", AdServer.json(AD));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GarreraAds.initialize(new GarreraConfiguration("pub-1", "inter-1", "rewarded-1"));
-        GarreraAds.setRewardedListener(events);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
 
     /** Loads the ad as far as the page's own report, and starts its screen. */
     private RewardedAdActivity loadAndShow() throws Exception {
+        server.answers.put("/bid", AdServer.json(AD));
         LoadingWebView.last = null;
         GarreraAds.loadAd(activity, GarreraAds.REWARDED);
         AdServer.await(() -> LoadingWebView.last != null);

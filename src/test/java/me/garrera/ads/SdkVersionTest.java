@@ -3,41 +3,19 @@ package me.garrera.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.AdServer;
-import testing.Events;
+import testing.SdkTestCase;
 
 /** Versions are fetched once for the process: this runs in a JVM of its own. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkVersionTest {
-    private AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
-
+public class SdkVersionTest extends SdkTestCase {
     @Test
     public void aServerMinVersionAboveTheSdksStopsTheLoad() throws Exception {
         server.answers.put("/versions", AdServer.json(AdServer.VERSIONS.replace("\"min-version\":\"1.0.0\",\"networks\"", "\"min-version\":\"1.8\",\"networks\"")));
-        Events events = new Events();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GarreraAds.initialize(new GarreraConfiguration("pub-1", "inter-1", "rewarded-1"));
-        GarreraAds.setInterstitialListener(events);
-
         GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
         AdServer.await(() -> !events.calls.isEmpty());
 

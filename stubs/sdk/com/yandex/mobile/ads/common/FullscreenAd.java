@@ -5,8 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class FullscreenAd {
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+public abstract class FullscreenAd<L extends FullscreenAdEventListener> {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected L listener;
     private String adUnitId;
     private boolean loaded;
 
@@ -20,17 +21,22 @@ public abstract class FullscreenAd {
     public void loadAd(AdRequest request) {
         if (adUnitId == null || adUnitId.isEmpty()) {
             AdRequestError error = new AdRequestError(AdRequestError.CODE_INVALID_REQUEST, "Ad unit id is not set");
-            handler.post(() -> onFailedToLoad(error));
+            handler.post(() -> listener.onAdFailedToLoad(error));
         } else {
             loaded = true;
-            handler.post(this::onLoaded);
+            handler.post(listener::onAdLoaded);
         }
     }
 
+    /** Shown, (rewarded) rewarded, then dismissed. */
     public void show() {
         if (loaded) {
             loaded = false;
-            handler.post(this::onShow);
+            handler.post(() -> {
+                listener.onAdShown();
+                onShown();
+                listener.onAdDismissed();
+            });
         }
     }
 
@@ -38,10 +44,6 @@ public abstract class FullscreenAd {
         loaded = false;
     }
 
-    protected abstract void onLoaded();
-
-    protected abstract void onFailedToLoad(AdRequestError error);
-
-    /** Shown, (rewarded) rewarded, then dismissed. */
-    protected abstract void onShow();
+    protected void onShown() {
+    }
 }

@@ -3,33 +3,14 @@ package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;
 
-import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.FullscreenAd;
 
-public final class InterstitialAd extends FullscreenAd {
-    private InterstitialAdEventListener listener;
-
+public final class InterstitialAd extends FullscreenAd<InterstitialAdEventListener> {
     public InterstitialAd(Context context) {
         super(context);
     }
 
     public void setInterstitialAdEventListener(InterstitialAdEventListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onLoaded() {
-        listener.onAdLoaded();
-    }
-
-    @Override
-    protected void onFailedToLoad(AdRequestError error) {
-        listener.onAdFailedToLoad(error);
-    }
-
-    @Override
-    protected void onShow() {
-        listener.onAdShown();
-        listener.onAdDismissed();
     }
 }

@@ -3,12 +3,9 @@ package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
 
-import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.FullscreenAd;
 
-public final class RewardedAd extends FullscreenAd {
-    private RewardedAdEventListener listener;
-
+public final class RewardedAd extends FullscreenAd<RewardedAdEventListener> {
     public RewardedAd(Context context) {
         super(context);
     }
@@ -18,19 +15,7 @@ public final class RewardedAd extends FullscreenAd {
     }
 
     @Override
-    protected void onLoaded() {
-        listener.onAdLoaded();
-    }
-
-    @Override
-    protected void onFailedToLoad(AdRequestError error) {
-        listener.onAdFailedToLoad(error);
-    }
-
-    @Override
-    protected void onShow() {
-        listener.onAdShown();
+    protected void onShown() {
         listener.onRewarded(new Reward(1, "reward"));
-        listener.onAdDismissed();
     }
 }
