@@ -1,6 +1,7 @@
 package me.garrera.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -41,12 +42,15 @@ public class InterstitialErrorsTest extends SdkTestCase {
     }
 
     @Test
-    public void aCustomParamOverridesTheConfiguredUnit() throws Exception {
+    public void aCustomParamOverridesTheConfiguredUnitAndConsentAloneSendsNoLocation() throws Exception {
         server.answers.put("/bid", AdServer.json(AD));
         GarreraAds.setCustomParams("garreraInterstitialUnitId", "custom-unit");
+        GarreraAds.setUserConsent(true);
         GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
         AdServer.await(() -> events.has("loaded"));
-        assertEquals("custom-unit", new JSONObject(server.take("/bid").getBody().readUtf8()).getString("unitID"));
+        JSONObject bid = new JSONObject(server.take("/bid").getBody().readUtf8());
+        assertEquals("custom-unit", bid.getString("unitID"));
+        assertFalse(bid.has("geo"));
         GarreraAds.destroyAd(GarreraAds.INTERSTITIAL);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,6 +55,7 @@ public class InterstitialJobTest extends SdkTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(InterstitialAdActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2000L, intent.getLongExtra("CLOSE_TIMEOUT", 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, intent.getIntExtra("ORIENTATION", -1));
 
         ActivityController<InterstitialAdActivity> screen = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup();
         InterstitialAdActivity adActivity = screen.get();
