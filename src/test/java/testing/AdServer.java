@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -31,6 +33,7 @@ public final class AdServer extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
     public final Map<String, MockResponse> answers = new HashMap<>();
     private final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
+    private final List<RecordedRequest> arrived = new ArrayList<>();
 
     public AdServer() throws IOException {
         answers.put("/versions", json(VERSIONS));
@@ -49,26 +52,33 @@ public final class AdServer extends Dispatcher {
         return answer != null ? answer : new MockResponse();
     }
 
-    /** The next request that reached the server, waiting for it a few seconds. */
+    /** The first request for the path not taken yet, waiting for it a few seconds. */
     public RecordedRequest take(String path) throws InterruptedException {
-        while (true) {
-            RecordedRequest request = requests.poll(10, TimeUnit.SECONDS);
-            assertTrue("no request for " + path, request != null);
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                return request;
-            }
-        }
+        RecordedRequest request = find(path, 10);
+        assertTrue("no request for " + path, request != null);
+        return request;
     }
 
     /** Whether a request for the path arrives within a second. */
     public boolean got(String path) throws InterruptedException {
-        RecordedRequest request;
-        while ((request = requests.poll(1, TimeUnit.SECONDS)) != null) {
+        return find(path, 1) != null;
+    }
+
+    private RecordedRequest find(String path, int seconds) throws InterruptedException {
+        for (RecordedRequest request : arrived) {
             if (request.getRequestUrl().encodedPath().equals(path)) {
-                return true;
+                arrived.remove(request);
+                return request;
             }
         }
-        return false;
+        RecordedRequest request;
+        while ((request = requests.poll(seconds, TimeUnit.SECONDS)) != null) {
+            if (request.getRequestUrl().encodedPath().equals(path)) {
+                return request;
+            }
+            arrived.add(request);
+        }
+        return null;
     }
 
     public void stop() throws IOException {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ironSource LevelPlay SDK, which no package registry serves: only the members
  * the SDK's ironSource adapter calls. Init completes at once; a load after init reports the ad
- * ready, a load before init fails; a show reports opened, (rewarded) rewarded, then closed. The
- * callbacks come on the main looper, as the real SDK's do.
+ * ready, a load before init fails; a show reports opened, one tap on the ad (clicked), (rewarded)
+ * rewarded, then closed. The callbacks come on the main looper, as the real SDK's do.
  */
 package com.ironsource.mediationsdk;
 
@@ -87,6 +87,7 @@ public final class IronSource {
         handler.post(() -> {
             interstitialListener.onAdOpened(info);
             interstitialListener.onAdShowSucceeded(info);
+            interstitialListener.onAdClicked(info);
             interstitialListener.onAdClosed(info);
         });
     }
@@ -105,6 +106,7 @@ public final class IronSource {
         Placement placement = new Placement(placementName);
         handler.post(() -> {
             rewardedListener.onAdOpened(info);
+            rewardedListener.onAdClicked(placement, info);
             rewardedListener.onAdRewarded(placement, info);
             rewardedListener.onAdClosed(info);
         });

@@ -33,6 +33,7 @@ public class IronSourceFallbackTest extends SdkTestCase {
         GarreraAds.showAd(activity, GarreraAds.INTERSTITIAL);
         AdServer.await(() -> events.has("closed"));
         assertEquals("{\"id\":\"r9\"}", server.take("/view").getBody().readUtf8());
+        assertEquals("{\"id\":\"r9\"}", server.take("/click").getBody().readUtf8());
         assertEquals("[loaded, shown, closed]", events.calls.toString());
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import me.garrera.ads.dsp.presentation.activities.FullscreenAdActivity;
 import me.garrera.ads.dsp.presentation.activities.VideoAdActivity;
@@ -26,8 +28,9 @@ import testing.LoadingWebView;
 /**
  * Plays the device for the README's start command, with the stand-in server running; its name is
  * no test's, so the test run leaves it out. It starts MainActivity, taps what -Dtaps names in
- * order (interstitial, rewarded: the buttons; close: the ad screen's close button), starts each
- * screen the app asks for, plays the video a player page is given, and prints what it sees.
+ * order (interstitial, rewarded: the buttons; link: the first link of the ad's page; close: the ad
+ * screen's close button), starts each screen the app asks for, plays the video a player page is
+ * given, and prints what it sees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
@@ -40,12 +43,18 @@ public class Device {
         screens.push(main);
         status = main.findViewById(R.id.status);
         print("start");
-        for (String tap : System.getProperty("taps", "interstitial close rewarded close").split("[ ,]+")) {
+        for (String tap : System.getProperty("taps", "interstitial link close rewarded close").split("[ ,]+")) {
             Activity top = screens.peek();
             if (tap.equals("close")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
                 top.findViewById(me.garrera.ads.dsp.R.id.close).performClick();
                 screens.pop();
+            } else if (tap.equals("link")) {
+                WebView webView = top.findViewById(me.garrera.ads.dsp.R.id.webview);
+                Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(((LoadingWebView) shadowOf(webView)).getLastLoadDataWithBaseURL().data);
+                if (link.find()) {
+                    shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1));
+                }
             } else {
                 top.findViewById(tap.equals("rewarded") ? R.id.rewarded_button : R.id.interstitial_button).performClick();
             }
@@ -62,7 +71,9 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             Intent intent = shadowOf(screens.peek()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("  [device] opens " + intent.getDataString());
+            } else if (intent != null) {
                 Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
                 screens.push(screen);
                 if (screen instanceof VideoAdActivity) {
