@@ -16,8 +16,6 @@ import java.time.Duration;
 import me.garrera.ads.dsp.R;
 import me.garrera.ads.dsp.presentation.activities.InterstitialAdActivity;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
