@@ -18,9 +18,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class IronSource {
     public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO }
@@ -30,11 +28,8 @@ public final class IronSource {
     private static final double REVENUE = 0.01;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static final Map<String, String> metaData = new HashMap<>();
     private static List<AD_UNIT> initializedUnits = Arrays.asList();
     private static String appKey;
-    private static boolean consent;
-    private static boolean adaptersDebug;
     private static LevelPlayInterstitialListener interstitialListener;
     private static LevelPlayRewardedVideoManualListener rewardedListener;
 
@@ -47,16 +42,14 @@ public final class IronSource {
         handler.post(listener::onInitializationComplete);
     }
 
+    /** Consent, debug and metadata change nothing in what the stand-in serves. */
     public static void setConsent(boolean consent) {
-        IronSource.consent = consent;
     }
 
     public static void setAdaptersDebug(boolean enabled) {
-        adaptersDebug = enabled;
     }
 
     public static void setMetaData(String key, String value) {
-        metaData.put(key, value);
     }
 
     public static void setLevelPlayInterstitialListener(LevelPlayInterstitialListener listener) {

@@ -3,33 +3,20 @@ package me.garrera.ads.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testing.AdServer;
+import testing.SdkTestCase;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobTest {
-    private AdServer server;
+public class AnalyticsJobTest extends SdkTestCase {
     private final GarreraAnalyticsService analytics = new GarreraAnalyticsService();
-    private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = new AdServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUnit() {
         analytics.setUnitID("unit-1");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     @Test
