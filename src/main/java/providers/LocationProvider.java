@@ -17,9 +17,9 @@ public final class LocationProvider implements LocationRequester {
         final ResultCallback<Location> callback
     ) {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
-        // Only success is handled: on failure the callback never fires, and on success the
-        // location may be null when none is cached.
+        // A failure gives no location, as does a success when none is cached.
         fusedLocationClient.getLastLocation()
-                           .addOnSuccessListener(callback::onResult);
+                           .addOnSuccessListener(callback::onResult)
+                           .addOnFailureListener(e -> callback.onResult(null));
     }
 }

@@ -1,17 +1,19 @@
 package testing;
 
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import me.garrera.ads.YbiInterstitialListener;
 import me.garrera.ads.YbiRewardedListener;
 
-/** Writes down the listener calls an app gets, in order. */
+/** Writes down the listener calls an app gets, in order, and which came off the main thread. */
 public final class Events implements YbiInterstitialListener, YbiRewardedListener {
     public final List<String> calls = new ArrayList<>();
 
     private void add(String call) {
-        calls.add(call);
+        calls.add(Looper.myLooper() == Looper.getMainLooper() ? call : call + " off the main thread");
     }
 
     public boolean has(String call) {

@@ -16,8 +16,8 @@ public class AdapterVersionTest extends SdkTestCase {
     public void anAdapterBelowItsMinVersionIsSkipped() throws Exception {
         server.answers.put("/versions", AdServer.json(AdServer.VERSIONS.replace(
                 "\"ironsource\",\"version\":\"1.1.3\",\"min-version\":\"1.0.0\"", "\"ironsource\",\"version\":\"1.2\",\"min-version\":\"1.2\"")));
-        server.answers.put("/bid", AdServer.json("{\"error\":\"No content\",\"requestID\":\"r9\","
-                + "\"ironSourceAppID\":\"app\",\"ironSourceInterstitialPlacementID\":\"ip\"}"));
+        // With no DSP unit both adapters fail at once, right after the versions arrive.
+        GarreraAds.setCustomParams("garreraInterstitialUnitId", "");
         GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
         AdServer.await(() -> !events.calls.isEmpty());
 

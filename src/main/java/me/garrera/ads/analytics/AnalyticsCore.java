@@ -46,8 +46,8 @@ final class AnalyticsCore {
 
     {
         httpClient = new OkHttpClient.Builder().build();
-        // Responses and failures are ignored, so tracking is fire-and-forget and a failed send is
-        // neither retried nor reported.
+        // Responses are closed unread and failures ignored, so tracking is fire-and-forget and a
+        // failed send is neither retried nor reported.
         callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -56,7 +56,7 @@ final class AnalyticsCore {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // nothing
+                response.close();
             }
         };
     }

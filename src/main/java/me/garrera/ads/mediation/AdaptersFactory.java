@@ -85,7 +85,7 @@ public class AdaptersFactory {
         }
         // Only one adapter is tracked as working; a second request for the same one blocks the
         // calling thread for one second and then succeeds only if the first initialization has
-        // cleared workingAdapter.
+        // finished and left the adapter initialized.
         if (workingAdapter != null && Objects.equals(workingAdapter.getName(), adapter.getName())) {
             // adapter is already working, so we will give it a chance
             try {
@@ -99,8 +99,10 @@ public class AdaptersFactory {
                 // adapter is still working
                 // that means something is wrong
                 listener.onInitializationFailed(YbiException.InternalError);
-            } else {
+            } else if (adapter.isInitialized()) {
                 listener.onInitializationFinished();
+            } else {
+                listener.onInitializationFailed(YbiException.InternalError);
             }
         } else {
             // no adapter initializing yet

@@ -206,10 +206,10 @@ public class InterstitialWaterfall extends MediationWaterfall<YbiInterstitialLis
     public void showAdvert(Activity activity) {
         if (canShowAd(true)) {
             YbiAdapterResponseParameters parameters = createResponseParams();
-            getAdapter().showInterstitial(activity, parameters, this);
-            // State is set after showInterstitial, so an immediate onInterstitialAdShown or
-            // failure callback may be overwritten.
+            // State is set before showInterstitial, so an immediate onInterstitialAdShown or
+            // failure callback decides it.
             setState(AdState.SHOWING);
+            getAdapter().showInterstitial(activity, parameters, this);
         }
     }
 

@@ -189,10 +189,10 @@ public class RewardedWaterfall extends MediationWaterfall<YbiRewardedListener>
     public void showAdvert(Activity activity) {
         if (canShowAd(true)) {
             YbiAdapterResponseParameters responseParams = createResponseParams();
-            getAdapter().showRewarded(activity, responseParams, this);
-            // State is set after the show call, so it stays SHOWING even if the adapter reported a
-            // show result synchronously before this line.
+            // State is set before the show call, so a show result that the adapter reports
+            // synchronously decides it.
             setState(AdState.SHOWING);
+            getAdapter().showRewarded(activity, responseParams, this);
         }
     }
 

@@ -205,10 +205,9 @@ public class InterstitialWaterfall extends MediationWaterfall<YbiInterstitialLis
     public void showAdvert(Activity activity) {
         if (canShowAd(true)) {
             YbiAdapterResponseParameters responseParams = createResponseParams();
-            getAdapter().showInterstitial(activity, responseParams, this);
-            // State is set after the show call, so a synchronous show callback is overwritten with
-            // SHOWING.
+            // State is set before the show call, so a synchronous show callback decides it.
             setState(AdState.SHOWING);
+            getAdapter().showInterstitial(activity, responseParams, this);
         }
     }
 

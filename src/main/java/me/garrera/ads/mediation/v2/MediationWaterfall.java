@@ -228,7 +228,7 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
                     setState(AdState.NOT_LOADED);
                     callback.onFailure(call, new IOException());
                 } else {
-                    loadAdvert(activity);
+                    activity.runOnUiThread(() -> loadAdvert(activity));
                 }
             }
         });

@@ -155,10 +155,10 @@ public class RewardedWaterfall extends MediationWaterfall<YbiRewardedListener> i
         if (!canShowAd(true))
             return;
         YbiAdapterResponseParameters params = createResponseParams();
-        getAdapter().showRewarded(activity, params, this);
-        // SHOWING is set right after the show request, before the adapter confirms;
-        // onRewardedAdShown sets it again.
+        // SHOWING is set right before the show request, before the adapter confirms;
+        // onRewardedAdShown sets it again, and a show failure resets it.
         setState(AdState.SHOWING);
+        getAdapter().showRewarded(activity, params, this);
     }
 
     @Override

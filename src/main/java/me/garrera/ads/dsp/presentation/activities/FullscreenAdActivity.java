@@ -38,6 +38,7 @@ public class FullscreenAdActivity extends AppCompatActivity {
     protected WebView webView;
 
     protected VisibilityAnimator visibilityAnimator;
+    private CountDownTimer closeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,8 @@ public class FullscreenAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Unregistering stops later events from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (closeTimer != null)
+            closeTimer.cancel();
         super.onDestroy();
     }
 
@@ -99,7 +102,9 @@ public class FullscreenAdActivity extends AppCompatActivity {
             setCloseVisible(false);
             // Interval equals the full timeout, so only onFinish matters; the close click listener
             // is attached there, so tapping earlier does nothing.
-            new CountDownTimer(closeTimeout, closeTimeout) {
+            if (closeTimer != null)
+                closeTimer.cancel();
+            closeTimer = new CountDownTimer(closeTimeout, closeTimeout) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }

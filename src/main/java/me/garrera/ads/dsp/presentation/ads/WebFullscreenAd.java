@@ -79,8 +79,7 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
     protected boolean isShowing = false;
 
     /**
-     * Creates the ad with its own http client and registers it for events of
-     * the fullscreen ad activity.
+     * Creates the ad with its own http client.
      *
      * @param publisherID ID unique of app provider.
      * @param unitID      Unit position ID for ad.
@@ -97,10 +96,6 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
 
         this.trackerClick.setClient(httpClient);
         this.trackerView.setClient(httpClient);
-
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         uuid = UUID.randomUUID().toString();
     }
@@ -379,6 +374,7 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
             return;
         }
 
+        EventBus.getDefault().unregister(this);
         resetAdMarkup();
         isShowing = false;
         callbacks.onClosed();
@@ -476,6 +472,10 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
         intent.putExtra("ID", uuid);
         intent.putExtra("CLOSE_TIMEOUT", response == null ? 1000L : response.closeTimeout);
         intent.putExtra("ORIENTATION", screenOrientation);
+        // Registered for the events of the fullscreen ad activity until it is closed.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         activity.startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import me.garrera.ads.dsp.common.RequestInfo;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class GarreraInterstitialAdTest {
         AdServer.await(() -> !failures.isEmpty());
         assertEquals(1, failures.size());
         assertFalse(loaded || ad.isLoaded());
+        assertFalse("the bus holds a discarded ad", EventBus.getDefault().isRegistered(ad));
         return failures.get(0);
     }
 
