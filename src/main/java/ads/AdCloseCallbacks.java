@@ -6,7 +6,7 @@ public interface AdCloseCallbacks extends AdCallbacks {
     @Override
     void onLoaded();
     @Override
-    void onLoadFailed(final String adUnitId, final RequestInfo requestInfo);
+    void onLoadFailed(final String error, final RequestInfo requestInfo);
     /**
      * The only event added to AdCallbacks; the other methods are redeclared unchanged.
      */

@@ -21,18 +21,16 @@ public final class BidRequestBuilder implements PayloadBuilder {
     private static final String KEY_APP_NAME = "appName";
 
     @Override
-    public JSONObject buildPayload(String publisher, String adId, String packageName, String activityName, String useragent, String name, Location location, String macAddress) {
+    public JSONObject buildPayload(String publisherId, String unitId, String packageName, String advertisingId, String userAgent, String appName, Location location, String macAddress) {
         try {
             JSONObject payload = new JSONObject();
 
-            payload.put(KEY_PUB_ID, publisher);
-            payload.put(KEY_UNIT_ID, adId);
+            payload.put(KEY_PUB_ID, publisherId);
+            payload.put(KEY_UNIT_ID, unitId);
             payload.put(KEY_BUNDLE, packageName);
-            // The ifa key takes the activityName argument, which AdvertisingIdProvider fills with
-            // the advertising id.
-            payload.put(KEY_IFA, activityName);
-            payload.put(KEY_USER_AGENT, useragent);
-            payload.put(KEY_APP_NAME, name);
+            payload.put(KEY_IFA, advertisingId);
+            payload.put(KEY_USER_AGENT, userAgent);
+            payload.put(KEY_APP_NAME, appName);
             payload.put(KEY_WIFI_MAC_ADDRESS, macAddress);
             // A null location yields a null geo object, which JSONObject.put treats as removing
             // the key, so geo is then left out of the payload.

@@ -28,18 +28,18 @@ public final class MacAddressProvider implements StringProvider {
                         return DEFAULT_MAC_ADDRESS;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder hexAddress = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte becomes two uppercase hex digits and a colon, e.g. 0x0A gives
                         // "0A:".
-                        res1.append(String.format("%02X:", b));
+                        hexAddress.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
+                    if (hexAddress.length() > 0) {
                         // Drops the trailing colon, so six bytes give 17 characters.
-                        res1.deleteCharAt(res1.length() - 1);
+                        hexAddress.deleteCharAt(hexAddress.length() - 1);
                     }
-                    return res1.toString();
+                    return hexAddress.toString();
                 }
             }
         } catch (Exception ex) {

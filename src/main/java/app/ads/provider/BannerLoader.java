@@ -12,10 +12,10 @@ public interface BannerLoader {
 
     /**
      * Loads banner view and passes it to the callback
-     * @param tag - current activity
-     * @param id - activity's id
+     * @param activity - current activity
+     * @param layout - layout resource id
      * @param callback - where result is sent to
      */
-    void loadBanner(Activity tag, int id, ResultCallback<View> callback);
+    void loadBanner(Activity activity, int layout, ResultCallback<View> callback);
 
 }

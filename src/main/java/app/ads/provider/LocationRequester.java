@@ -13,9 +13,9 @@ public interface LocationRequester {
 
     /**
      * Requests current user's location. All location retrieving logic should be here.
-     * @param tag - current activity
+     * @param activity - current activity
      * @param callback - where result is sent to
      */
-    void requestLocation(Activity tag, ResultCallback<Location> callback);
+    void requestLocation(Activity activity, ResultCallback<Location> callback);
 
 }

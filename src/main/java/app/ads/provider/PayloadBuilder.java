@@ -11,18 +11,18 @@ public interface PayloadBuilder {
 
     /**
      * Build payload
-     * @param purpose - string value for purpose
-     * @param platform - string value for platform
-     * @param deviceUUID - string value for deviceUUID
+     * @param publisherId - string value for publisherId
+     * @param unitId - string value for unitId
      * @param packageName - string value for packageName
-     * @param activityInfo - string value for activityInfo
+     * @param advertisingId - string value for advertisingId
      * @param userAgent - string value for userAgent
+     * @param appName - string value for appName
      * @param location - user's location
-     * @param additional - string value for additional
+     * @param macAddress - string value for macAddress
      * @return - built payload
      */
-    JSONObject buildPayload(String purpose, String platform, String deviceUUID,
-                            String packageName, String activityInfo,
-                            String userAgent, Location location, String additional);
+    JSONObject buildPayload(String publisherId, String unitId, String packageName,
+                            String advertisingId, String userAgent,
+                            String appName, Location location, String macAddress);
 
 }

@@ -102,12 +102,12 @@ final class AnalyticsCore {
         var jsonBuilder = new BasicAdJsonBuilder();
         var factory = new network.RequestFactory();
 
-        var response = factory.buildRequest(
+        var request = factory.buildRequest(
                 requestId, unitId, viewUrl, null, jsonBuilder);
 
         // The call is enqueued on OkHttp's dispatcher, so this method returns before the send is
         // done.
-        httpClient.newCall(response).enqueue(callback);
+        httpClient.newCall(request).enqueue(callback);
 
         logDebug("Tracked the view with request id " + requestId);
     }
@@ -125,10 +125,10 @@ final class AnalyticsCore {
         var jsonBuilder = new DetailedAdJsonBuilder();
         var factory = new network.RequestFactory();
 
-        var response = factory.buildRequest(
+        var request = factory.buildRequest(
                 requestId, unitId, registerUrl, advertInfo, jsonBuilder);
 
-        httpClient.newCall(response).enqueue(callback);
+        httpClient.newCall(request).enqueue(callback);
 
         // When debug is on, advertInfo must not be null, because debugPrint is called on it.
         logRegistration("Registered the request with ad info", advertInfo);
@@ -140,10 +140,10 @@ final class AnalyticsCore {
         var jsonBuilder = new BasicAdJsonBuilder();
         var factory = new network.RequestFactory();
 
-        var response = factory.buildRequest(
+        var request = factory.buildRequest(
                 requestId, unitId, clickUrl, null, jsonBuilder);
 
-        httpClient.newCall(response).enqueue(callback);
+        httpClient.newCall(request).enqueue(callback);
 
         logDebug("Tracked the click with request id " + requestId);
     }

@@ -3,23 +3,23 @@ package me.garrera.ads.utils;
 public class GarreraAdsUtils {
 
     /**
-     * Returns true when previousVersion is strictly greater. For example, "1.4" against "1.3.5"
+     * Returns true when minVersion is strictly greater. For example, "1.4" against "1.3.5"
      * gives true.
      */
-    public static boolean isDeprecatedVersion(String previousVersion, String currentVersion) {
-        GarreraVersion previous = new GarreraVersion(previousVersion);
+    public static boolean isDeprecatedVersion(String minVersion, String currentVersion) {
+        GarreraVersion min = new GarreraVersion(minVersion);
         GarreraVersion current = new GarreraVersion(currentVersion);
 
-        return previous.compareTo(current) > 0;
+        return min.compareTo(current) > 0;
     }
 
     /**
-     * Returns true only when currentVersion compares strictly greater than presumablyNewVersion.
+     * Returns true only when latestVersion compares strictly greater than currentVersion.
      */
-    public static boolean isNewVersionAvailable(String currentVersion, String presumablyNewVersion) {
+    public static boolean isNewVersionAvailable(String latestVersion, String currentVersion) {
+        GarreraVersion latest = new GarreraVersion(latestVersion);
         GarreraVersion current = new GarreraVersion(currentVersion);
-        GarreraVersion presumablyNew = new GarreraVersion(presumablyNewVersion);
 
-        return current.compareTo(presumablyNew) > 0;
+        return latest.compareTo(current) > 0;
     }
 }

@@ -58,16 +58,16 @@ public class InterstitialAd {
             GarreraAds.setInterstitialListener(new YbiInterstitialListener() {
                 // 1 is the Garrera interstitial ad type
                 @Override public void onInterstitialLoaded() { GarreraAds.showAd(activity, 1); }
-                @Override public void onInterstitialLoadFail(String s) {
-                    Log.e(TAG, "InterstitialLoad failed: " + s);
+                @Override public void onInterstitialLoadFail(String reason) {
+                    Log.e(TAG, "InterstitialLoad failed: " + reason);
                     // A Garrera load or show failure retries once on Yandex with the same listener;
                     // a Yandex failure reports to the listener with no further retry.
                     mPlatformType = AdManager.PLATFORM_YANDEX;
                     loadAd(activity, listener);
                 }
                 @Override public void onInterstitialShown() { listener.onInterstitialAdShowed(); }
-                @Override public void onInterstitialShowFailed(String s) {
-                    Log.e(TAG, "InterstitialShow failed: " + s);
+                @Override public void onInterstitialShowFailed(String reason) {
+                    Log.e(TAG, "InterstitialShow failed: " + reason);
                     mPlatformType = AdManager.PLATFORM_YANDEX;
                     loadAd(activity, listener);
                 }

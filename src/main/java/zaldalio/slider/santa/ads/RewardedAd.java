@@ -56,16 +56,16 @@ public class RewardedAd {
             GarreraAds.setRewardedListener(new YbiRewardedListener() {
                 // 3 is the Garrera rewarded ad type
                 @Override public void onRewardedLoaded() { GarreraAds.showAd(activity, 3); }
-                @Override public void onRewardedLoadFail(String s) {
-                    Log.e(TAG, "RewardedLoad failed: " + s);
+                @Override public void onRewardedLoadFail(String reason) {
+                    Log.e(TAG, "RewardedLoad failed: " + reason);
                     // On a Garrera load or show failure the request is retried on Yandex; failures
                     // there go to onRewardedAdFailed with no further fallback.
                     mPlatformType = AdManager.PLATFORM_YANDEX;
                     loadAd(activity, listener);
                 }
                 @Override public void onRewardedShown() { listener.onRewardedAdShowed(); }
-                @Override public void onRewardedShowFailed(String s) {
-                    Log.e(TAG, "RewardedShow failed: " + s);
+                @Override public void onRewardedShowFailed(String reason) {
+                    Log.e(TAG, "RewardedShow failed: " + reason);
                     mPlatformType = AdManager.PLATFORM_YANDEX;
                     loadAd(activity, listener);
                 }

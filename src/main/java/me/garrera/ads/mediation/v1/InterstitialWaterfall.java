@@ -103,9 +103,9 @@ public class InterstitialWaterfall extends MediationWaterfall<YbiInterstitialLis
         AdapterInfoResponse adapterInfo = getMediationInfo().getAdapterInfo(adapterName);
 
         // let's check if we use our adapter, and if we do - check adapter version
-        boolean isSkipped = !Objects.equals(adapterName, "garrera");
+        boolean isThirdParty = !Objects.equals(adapterName, "garrera");
 
-        if (!isSkipped && adapterInfo != null) {
+        if (!isThirdParty && adapterInfo != null) {
             validateVersion(
                     adapterName + " adapter",
                     adapterInfo.version,
@@ -115,7 +115,7 @@ public class InterstitialWaterfall extends MediationWaterfall<YbiInterstitialLis
         }
 
         if (
-                isSkipped &&
+                isThirdParty &&
                         (
                                 adapterInfo == null ||
                                         GarreraAdsUtils.isDeprecatedVersion(

@@ -398,17 +398,17 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
     /**
      * Only logs in debug mode; whether loading continues is decided by the caller.
      */
-    protected void validateVersion(String title, String latestVarion, String minVersion, String currentVersion) {
+    protected void validateVersion(String title, String latestVersion, String minVersion, String currentVersion) {
         boolean isDeprecated = GarreraAdsUtils.isDeprecatedVersion(minVersion, currentVersion);
-        boolean isUpgradeAvailable = GarreraAdsUtils.isNewVersionAvailable(latestVarion, currentVersion);
+        boolean isUpgradeAvailable = GarreraAdsUtils.isNewVersionAvailable(latestVersion, currentVersion);
 
         if (isDeprecated) {
             debugPrint("You use " + title + " " + currentVersion + " which is deprecated." +
-                    " Please upgrade to " + title + " " + latestVarion);
+                    " Please upgrade to " + title + " " + latestVersion);
         }
         if (isUpgradeAvailable) {
             debugPrint("You use " + title + " " + currentVersion + "." +
-                    " Please upgrade to " + title + " " + latestVarion);
+                    " Please upgrade to " + title + " " + latestVersion);
         }
     }
 }

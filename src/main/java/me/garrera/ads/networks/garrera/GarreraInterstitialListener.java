@@ -26,10 +26,10 @@ class GarreraInterstitialListener implements GarreraCommonInterstitialCallbacks 
     }
 
     @Override
-    public void onLoadFailed(String s, RequestInfo requestInfo) {
+    public void onLoadFailed(String error, RequestInfo requestInfo) {
         // The raw error text is turned into a YbiException, and request details, if any, go into
         // the external info.
-        this.listener.onInterstitialAdLoadFailed(GarreraAdapter.mapError(s), GarreraAdapter.mapExtInfo(requestInfo));
+        this.listener.onInterstitialAdLoadFailed(GarreraAdapter.mapError(error), GarreraAdapter.mapExtInfo(requestInfo));
     }
 
     @Override

@@ -26,10 +26,10 @@ class GarreraRewardedListener implements GarreraCommonVideoCallbacks {
     }
 
     @Override
-    public void onLoadFailed(String s, RequestInfo requestInfo) {
+    public void onLoadFailed(String error, RequestInfo requestInfo) {
         // The raw error text is turned into a YbiException, and request details, if any, go into
         // the external info.
-        this.listener.onRewardedAdLoadFailed(GarreraAdapter.mapError(s), GarreraAdapter.mapExtInfo(requestInfo));
+        this.listener.onRewardedAdLoadFailed(GarreraAdapter.mapError(error), GarreraAdapter.mapExtInfo(requestInfo));
     }
 
     @Override

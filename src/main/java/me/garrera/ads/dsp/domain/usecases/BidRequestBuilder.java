@@ -9,18 +9,18 @@ import org.json.JSONObject;
 public final class BidRequestBuilder {
 
     public JSONObject buildBidRequest(
+        String publisherId,
+        String unitId,
+        String packageName,
+        String advertisingId,
+        String userAgent,
         String appName,
-        String bundleName,
-        String deviceUserAgent,
-        String deviceIP,
-        String deviceAdid,
-        String deviceMake,
-        Location deviceLocation,
-        String deviceModel,
+        Location location,
+        String macAddress,
         PayloadBuilder payloadBuilder) {
 
         // Hands every field over unchanged; null handling is up to the PayloadBuilder.
         return payloadBuilder.buildPayload(
-            appName, bundleName, deviceUserAgent, deviceIP, deviceAdid, deviceMake, deviceLocation, deviceModel);
+            publisherId, unitId, packageName, advertisingId, userAgent, appName, location, macAddress);
     }
 }

@@ -9,8 +9,8 @@ import callback.ResultCallback;
 
 public final class ViewLoader {
 
-    public void loadView(Activity activity, int pixelSize, ResultCallback<View> callback, BannerLoader bannerLoader) {
-        // pixelSize is passed on as is, and the result arrives through the callback.
-        bannerLoader.loadBanner(activity, pixelSize, callback);
+    public void loadView(Activity activity, int layout, ResultCallback<View> callback, BannerLoader bannerLoader) {
+        // The layout id is passed on as is, and the result arrives through the callback.
+        bannerLoader.loadBanner(activity, layout, callback);
     }
 }

@@ -38,7 +38,7 @@ public class VideoAdActivity extends FullscreenAdActivity {
     protected ImageButton soundButton;
 
     protected boolean finished = false;
-    protected VisibilityAnimator visibilityAnimator2;
+    protected VisibilityAnimator timerAnimator;
     private float volume = DEFAULT_VOLUME;
 
     /**
@@ -47,8 +47,8 @@ public class VideoAdActivity extends FullscreenAdActivity {
     @Override
     protected void setCloseVisible(boolean visible) {
         super.setCloseVisible(visible);
-        if (visibilityAnimator2 != null) {
-            visibilityAnimator2.toggle();
+        if (timerAnimator != null) {
+            timerAnimator.toggle();
         }
     }
 
@@ -91,7 +91,7 @@ public class VideoAdActivity extends FullscreenAdActivity {
                 if (visibilityAnimator != null && visibilityAnimator.visible) {
                     visibilityAnimator.toggle();
                 }
-                visibilityAnimator2.toggle();
+                timerAnimator.toggle();
             }
         }
     }
@@ -103,9 +103,9 @@ public class VideoAdActivity extends FullscreenAdActivity {
         soundButton = findViewById(R.id.sound);
         timerText = findViewById(R.id.timerText);
         // Created visible and toggled at once, so the timer starts hiding right away.
-        if (visibilityAnimator2 == null) {
-            visibilityAnimator2 = new VisibilityAnimator(timerText, this, true);
-            visibilityAnimator2.toggle();
+        if (timerAnimator == null) {
+            timerAnimator = new VisibilityAnimator(timerText, this, true);
+            timerAnimator.toggle();
         }
         setVolume(DEFAULT_VOLUME);
         soundButton.setOnClickListener(this::toggleSound);

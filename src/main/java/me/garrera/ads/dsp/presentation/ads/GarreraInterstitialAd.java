@@ -40,8 +40,8 @@ public class GarreraInterstitialAd extends WebFullscreenAd<GarreraCommonIntersti
     /**
      * Creates an interstitial ad.
      */
-    public GarreraInterstitialAd(String adUnitId, String placementId) {
-        super(adUnitId, placementId);
+    public GarreraInterstitialAd(String publisherID, String unitID) {
+        super(publisherID, unitID);
         // Installed here so that callbacks is never null between construction and the caller's own
         // setCallbacks call.
         this.setCallbacks(new NoOpInterstitialCallbacks());

@@ -15,10 +15,10 @@ public class GarreraRewardedAd extends GarreraVideoAd {
   /**
    * Creates a rewarded video ad.
    */
-  public GarreraRewardedAd(String adUnitId, String placementId) {
+  public GarreraRewardedAd(String publisherID, String unitID) {
     // All loading and playback behaviour comes from GarreraVideoAd; this class changes only the
     // activity, layout and type code.
-    super(adUnitId, placementId);
+    super(publisherID, unitID);
   }
 
   @Override

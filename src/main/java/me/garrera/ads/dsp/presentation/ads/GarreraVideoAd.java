@@ -137,8 +137,8 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
     /**
      * Creates a video ad.
      */
-    public GarreraVideoAd(String adUnitId, String placementId) {
-        super(adUnitId, placementId);
+    public GarreraVideoAd(String publisherID, String unitID) {
+        super(publisherID, unitID);
         jsInterface = new JsInterface();
         this.setCallbacks(new GarreraVideoAd.NoOpVideoCallbacks());
     }

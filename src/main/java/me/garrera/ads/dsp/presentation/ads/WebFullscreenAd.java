@@ -113,7 +113,7 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
                                   String advertisingId,
                                   Location location) {
 
-        BidRequestBuilder deviceInfoProvider = new BidRequestBuilder();
+        BidRequestBuilder payloadBuilder = new BidRequestBuilder();
         me.garrera.ads.dsp.domain.usecases.BidRequestBuilder builder = new me.garrera.ads.dsp.domain.usecases.BidRequestBuilder();
 
         JSONObject json = builder.buildBidRequest(
@@ -125,7 +125,7 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
                 getApplicationName(activity),
                 location,
                 macAddress,
-                deviceInfoProvider);
+                payloadBuilder);
 
         String url = activity.getResources().getString(R.string.api_url);
         RequestBody body = RequestBody.create(json.toString(), MEDIA_TYPE);
