@@ -56,8 +56,7 @@ public class InterstitialAd {
             // Replaces any earlier interstitial listener, so only the latest request gets Garrera
             // events.
             GarreraAds.setInterstitialListener(new YbiInterstitialListener() {
-                // 1 is the Garrera interstitial ad type
-                @Override public void onInterstitialLoaded() { GarreraAds.showAd(activity, 1); }
+                @Override public void onInterstitialLoaded() { GarreraAds.showAd(activity, GarreraAds.INTERSTITIAL); }
                 @Override public void onInterstitialLoadFail(String reason) {
                     Log.e(TAG, "InterstitialLoad failed: " + reason);
                     // A Garrera load or show failure retries once on Yandex with the same listener;
@@ -75,7 +74,7 @@ public class InterstitialAd {
                     listener.onInterstitialAdClosed(isAdWaiting);
                 }
             });
-            GarreraAds.loadAd(activity, 1);
+            GarreraAds.loadAd(activity, GarreraAds.INTERSTITIAL);
         } else if (mPlatformType == AdManager.PLATFORM_YANDEX) {
             com.yandex.mobile.ads.interstitial.InterstitialAd interstitialAd =
                     new com.yandex.mobile.ads.interstitial.InterstitialAd(activity);

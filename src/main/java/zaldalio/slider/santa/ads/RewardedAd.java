@@ -54,8 +54,7 @@ public class RewardedAd {
             // Replaces any earlier rewarded listener, so overlapping requests lose Garrera events
             // for the older one.
             GarreraAds.setRewardedListener(new YbiRewardedListener() {
-                // 3 is the Garrera rewarded ad type
-                @Override public void onRewardedLoaded() { GarreraAds.showAd(activity, 3); }
+                @Override public void onRewardedLoaded() { GarreraAds.showAd(activity, GarreraAds.REWARDED); }
                 @Override public void onRewardedLoadFail(String reason) {
                     Log.e(TAG, "RewardedLoad failed: " + reason);
                     // On a Garrera load or show failure the request is retried on Yandex; failures
@@ -74,7 +73,7 @@ public class RewardedAd {
                 // ever receives true.
                 @Override public void onRewardedFinished() { listener.onRewardedAdReward(true); }
             });
-            GarreraAds.loadAd(activity, 3);
+            GarreraAds.loadAd(activity, GarreraAds.REWARDED);
         } else if (mPlatformType == AdManager.PLATFORM_YANDEX) {
             com.yandex.mobile.ads.rewarded.RewardedAd rewardedAd =
                     new com.yandex.mobile.ads.rewarded.RewardedAd(activity);

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.garrera.ads.BuildConfig;
 import me.garrera.ads.R;
 import me.garrera.ads.YbiAdListener;
 import me.garrera.ads.common.YbiAdapterInitializationParameters;
@@ -199,7 +200,7 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
                         "SDK",
                         mediationInfo.version,
                         mediationInfo.minVersion,
-                        "1.7.1"
+                        BuildConfig.BUILD_VERSION
                 );
 
                 // The SDK itself is compared against the server min-version; if too old, no
@@ -207,7 +208,7 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
                 if (
                         GarreraAdsUtils.isDeprecatedVersion(
                                 mediationInfo.minVersion,
-                                "1.7.1"
+                                BuildConfig.BUILD_VERSION
                         )
                 ) {
                     setState(AdState.NOT_LOADED);

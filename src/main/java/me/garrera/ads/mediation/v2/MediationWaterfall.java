@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import me.garrera.ads.BuildConfig;
 import me.garrera.ads.R;
 import me.garrera.ads.YbiAdListener;
 import me.garrera.ads.analytics.GarreraAnalyticsService;
@@ -20,6 +21,7 @@ import me.garrera.ads.common.YbiBaseMediationAdapter;
 import me.garrera.ads.mediation.AdState;
 import me.garrera.ads.mediation.AdaptersFactory;
 import me.garrera.ads.mediation.MediationInfoResponse;
+import me.garrera.ads.mediation.MediationStrings;
 import me.garrera.ads.utils.GarreraAdsUtils;
 
 import okhttp3.Call;
@@ -133,13 +135,13 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
             }
             case LOADING: {
                 if (printLog) {
-                    debugPrint("Ad is already loading.");
+                    debugPrint(MediationStrings.adIsAlreadyLoading);
                 }
                 return false;
             }
             case SHOWING: {
                 if (printLog) {
-                    debugPrint("Ad is already showing.");
+                    debugPrint(MediationStrings.adIsAlreadyShowing);
                 }
                 return false;
             }
@@ -158,7 +160,7 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
         switch (state) {
             case SHOWING: {
                 if (printLog) {
-                    debugPrint("Ad is already showing.");
+                    debugPrint(MediationStrings.adIsAlreadyShowing);
                 }
                 return false;
             }
@@ -167,7 +169,7 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
             }
             default: {
                 if (printLog) {
-                    debugPrint("Ad is not loaded yet.");
+                    debugPrint(MediationStrings.adIsNotLoadedYet);
                 }
                 return false;
             }
@@ -176,7 +178,7 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
 
     protected void debugPrint(String message) {
         if (isDebug) {
-            Log.i("[GarreraAds]", message);
+            Log.i(MediationStrings.TAG, message);
         }
     }
 
@@ -220,11 +222,11 @@ abstract class MediationWaterfall<T extends YbiAdListener> {
                 mediationInfo = MediationInfoResponse.read(response);
 
                 // The running SDK version is checked against the server's minimum
-                validateVersion("SDK", mediationInfo.version, mediationInfo.minVersion, "1.7.1");
+                validateVersion("SDK", mediationInfo.version, mediationInfo.minVersion, BuildConfig.BUILD_VERSION);
 
                 // A deprecated SDK is reported to the listener as a load failure with an empty
                 // IOException.
-                if (GarreraAdsUtils.isDeprecatedVersion(mediationInfo.minVersion, "1.7.1")) {
+                if (GarreraAdsUtils.isDeprecatedVersion(mediationInfo.minVersion, BuildConfig.BUILD_VERSION)) {
                     setState(AdState.NOT_LOADED);
                     callback.onFailure(call, new IOException());
                 } else {

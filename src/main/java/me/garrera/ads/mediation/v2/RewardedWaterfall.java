@@ -39,7 +39,7 @@ public class RewardedWaterfall extends MediationWaterfall<YbiRewardedListener> i
      * (0→1→2); on the third timeout the load fails with TimeoutError.
      */
     private void retryToLoadAd(){
-        if (getRetries() < 2){
+        if (getRetries() < maxRetries){
             setRetries(getRetries() + 1);
             loadAdFromActiveAdapter();
         }

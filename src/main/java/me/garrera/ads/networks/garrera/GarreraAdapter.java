@@ -15,6 +15,7 @@ import me.garrera.ads.common.YbiException;
 import me.garrera.ads.common.YbiInterstitialAdapterListener;
 import me.garrera.ads.common.YbiRewardedAdapterListener;
 import me.garrera.ads.dsp.common.RequestInfo;
+import me.garrera.ads.dsp.common.SdkStrings;
 import me.garrera.ads.dsp.presentation.ads.GarreraInterstitialAd;
 import me.garrera.ads.dsp.presentation.ads.GarreraRewardedAd;
 
@@ -165,11 +166,11 @@ public class GarreraAdapter implements YbiBaseMediationAdapter {
      */
     public static YbiException mapError(String description) {
 
-        if (description.contains("Incorrect unitID! UnitID is setup for different ad type.")) {
+        if (description.contains(SdkStrings.incorrectAdUnit)) {
             return YbiException.IncorrectAdunit;
         }
 
-        if (description.contains("Error receiving a response.")
+        if (description.contains(SdkStrings.errorReceivingResponse)
                 && description.contains("The request timed out.")) {
 
             return YbiException.TimeoutError;

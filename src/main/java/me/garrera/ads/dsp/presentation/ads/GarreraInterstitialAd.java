@@ -91,7 +91,7 @@ public class GarreraInterstitialAd extends WebFullscreenAd<GarreraCommonIntersti
                 "</body></html>";
         // A base URL is given so the markup's relative links and scripts resolve against an https
         // origin instead of an opaque data URL.
-        webView.loadDataWithBaseURL("https://garrera.sdk/ad", htmlSnippet, "text/html", null, null);
+        webView.loadDataWithBaseURL(BASE_URL, htmlSnippet, "text/html", null, null);
     }
 
     @Override

@@ -17,6 +17,7 @@ import model.AdResponse;
 import me.garrera.ads.dsp.R;
 import me.garrera.ads.dsp.common.RequestInfo;
 import me.garrera.ads.dsp.common.GarreraCommonVideoCallbacks;
+import me.garrera.ads.dsp.common.SdkStrings;
 import me.garrera.ads.dsp.presentation.activities.FullscreenAdActivity;
 import me.garrera.ads.dsp.presentation.activities.VideoAdActivity;
 
@@ -90,7 +91,7 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
         }
 
         private void notifyError(String error) {
-            callbacks.onLoadFailed("Video playback error. " + error, getRequestInfo());
+            callbacks.onLoadFailed(SdkStrings.errorVideoPlayback + " " + error, getRequestInfo());
         }
     }
 
@@ -191,7 +192,7 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
         }
         // A failed read is tried again on the next load, since template stays null.
         if (template == null) {
-            callbacks.onLoadFailed("Failed to load video player template.", getRequestInfo());
+            callbacks.onLoadFailed(SdkStrings.errorLoadTemplate, getRequestInfo());
             return;
         }
         super.load(activity);
@@ -204,7 +205,7 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
     protected void loadMarkup(WebView webView, AdResponse adResponse) {
         // The markup is not put into the page; the player template fetches it through
         // GarreraSDK.getAdMarkup.
-        webView.loadDataWithBaseURL("https://garrera.sdk/ad", template, "text/html", null, null);
+        webView.loadDataWithBaseURL(BASE_URL, template, "text/html", null, null);
     }
 
     @Override

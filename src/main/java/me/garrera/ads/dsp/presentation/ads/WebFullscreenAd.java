@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.garrera.ads.dsp.R;
 import me.garrera.ads.dsp.common.RequestInfo;
+import me.garrera.ads.dsp.common.SdkStrings;
 import me.garrera.ads.dsp.domain.usecases.IntValueReader;
 import me.garrera.ads.dsp.domain.usecases.ViewLoader;
 import me.garrera.ads.dsp.presentation.UrlPinger;
@@ -199,11 +200,11 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
         }
 
         private void handleFailure(IOException e) {
-            callbacks.onLoadFailed("Error receiving a response. " + e.getMessage(), requestInfo);
+            callbacks.onLoadFailed(SdkStrings.errorReceivingResponse + " " + e.getMessage(), requestInfo);
         }
 
         private void handleEmptyContent() {
-            callbacks.onLoadFailed("Error receiving a response. Content not received.", requestInfo);
+            callbacks.onLoadFailed(SdkStrings.errorReceivingResponse + " Content not received.", requestInfo);
         }
 
         private void handleError(String errorMessage) {
@@ -211,7 +212,7 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
         }
 
         private void handleWrongUnitId() {
-            callbacks.onLoadFailed("Incorrect unitID! UnitID is setup for different ad type.", requestInfo);
+            callbacks.onLoadFailed(SdkStrings.incorrectAdUnit, requestInfo);
         }
     };
 
@@ -469,9 +470,9 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
 
         int screenOrientation = new IntValueReader().readIntValue(activity, new OrientationCallback());
         Intent intent = getIntent(activity);
-        intent.putExtra("ID", uuid);
-        intent.putExtra("CLOSE_TIMEOUT", response == null ? 1000L : response.closeTimeout);
-        intent.putExtra("ORIENTATION", screenOrientation);
+        intent.putExtra(FullscreenAdActivity.EXTRA_ID, uuid);
+        intent.putExtra(FullscreenAdActivity.EXTRA_CLOSE_TIMEOUT, response == null ? 1000L : response.closeTimeout);
+        intent.putExtra(FullscreenAdActivity.EXTRA_ORIENTATION, screenOrientation);
         // Registered for the events of the fullscreen ad activity until it is closed.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
