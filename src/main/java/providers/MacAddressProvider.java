@@ -14,8 +14,6 @@ public final class MacAddressProvider implements StringProvider {
 
     @Override
     public String getValue() {
-        String macAddress = DEFAULT_MAC_ADDRESS;
-
         try {
             final List<NetworkInterface> allNetworkInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
 
@@ -43,8 +41,8 @@ public final class MacAddressProvider implements StringProvider {
                 }
             }
         } catch (Exception ex) {
-            return macAddress;
+            return DEFAULT_MAC_ADDRESS;
         }
-        return macAddress;
+        return DEFAULT_MAC_ADDRESS;
     }
 }

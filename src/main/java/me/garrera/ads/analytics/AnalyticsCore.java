@@ -158,12 +158,12 @@ final class AnalyticsCore {
     private void logDebug(String message) {
         // Checks the shared static flag, so one instance turning debug off silences every
         // instance.
-        if (AnalyticsCore.debugEnabled != true) return;
+        if (!AnalyticsCore.debugEnabled) return;
         Log.i(SdkStrings.TAG,message);
     }
 
     private void logRegistration(String message, AdvertInfo advertInfo){
-        if (AnalyticsCore.debugEnabled != true) return;
+        if (!AnalyticsCore.debugEnabled) return;
         Log.i(SdkStrings.TAG,message);
         advertInfo.debugPrint();
     }

@@ -183,8 +183,6 @@ public class InterstitialWaterfall extends MediationWaterfall<YbiInterstitialLis
 
     @Override
     public void onInterstitialAdLoaded(AdvertInfo parameters) {
-        // Keeps the adapter that succeeded so showAdvert can use it.
-        setAdapter(getAdapter());
         setState(AdState.LOADED);
         getListener().onInterstitialLoaded();
     }

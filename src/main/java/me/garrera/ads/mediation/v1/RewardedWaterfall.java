@@ -166,8 +166,6 @@ public class RewardedWaterfall extends MediationWaterfall<YbiRewardedListener>
 
     @Override
     public void onRewardedAdLoaded(AdvertInfo info) {
-        // This sets the adapter to itself and has no effect on which adapter is active.
-        setAdapter(getAdapter());
         setState(AdState.LOADED);
         getListener().onRewardedLoaded();
     }

@@ -60,7 +60,7 @@ public class GarreraAdapter implements YbiBaseMediationAdapter {
 
         // A missing or empty "garreraPublisherID" fails with AuthError and leaves any earlier
         // publisher ID in place.
-        String publisherId = (String) parameters.getServerParameters().get("garreraPublisherID");
+        String publisherId = parameters.getServerParameters().get("garreraPublisherID");
         if (publisherId == null || publisherId.isEmpty()) {
             listener.onInitializationFailed(YbiException.AuthError);
             return;

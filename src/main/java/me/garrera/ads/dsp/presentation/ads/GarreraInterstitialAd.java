@@ -54,10 +54,7 @@ public class GarreraInterstitialAd extends WebFullscreenAd<GarreraCommonIntersti
 
     @Override
     protected void loadMarkup(WebView webView, AdResponse adResponse) {
-        int w = adResponse.width;
-        int h = adResponse.height;
         boolean fill = adResponse.fill;
-        String ad = adResponse.markup;
         // Without fill the container is pinned to the reported pixel size so the scaling script
         // has a fixed box to scale; with fill only the spacing is reset and the markup takes its
         // natural size.
@@ -67,8 +64,8 @@ public class GarreraInterstitialAd extends WebFullscreenAd<GarreraCommonIntersti
         // in a 640x1280 body gets min(2.0, 2.67) = 2.0. It runs once at load and again on every
         // resize.
         String requiredJs = "(function(){" +
-                "var containerWidth = " + w + ";" +
-                "var containerHeight = " + h + ";" +
+                "var containerWidth = " + adResponse.width + ";" +
+                "var containerHeight = " + adResponse.height + ";" +
                 "var container = document.getElementById('garrera-container');" +
                 "function handleResize() {" +
                 "   var bodyWidth = document.body.clientWidth;" +
@@ -85,7 +82,7 @@ public class GarreraInterstitialAd extends WebFullscreenAd<GarreraCommonIntersti
         String viewportDef = "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=no\">";
         String htmlSnippet = "<html><head>" + viewportDef + "</head><body style=\"display: flex; justify-content: center; align-items: center;width: 100vw; height: 100vh;padding: 0; border: 0; margin: 0;\">" +
                 "<div id=\"garrera-container\" style=\"" + customCss + "\">" +
-                ad +
+                adResponse.markup +
                 "</div>" +
                 scriptSection +
                 "</body></html>";

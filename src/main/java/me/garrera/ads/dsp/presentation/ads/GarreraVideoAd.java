@@ -50,7 +50,7 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
             isLoading = false;
             // JavaScript interface methods do not run on the main thread, so callbacks are moved
             // to the UI thread.
-            activity.runOnUiThread(GarreraVideoAd.JsInterface.this::notifyLoaded);
+            activity.runOnUiThread(this::notifyLoaded);
         }
 
         private void notifyLoaded() {
@@ -63,7 +63,7 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
             // The markup is dropped once playback completes, so isLoaded no longer reports this ad
             // as ready and the next load fetches a new one.
             resetAdMarkup();
-            activity.runOnUiThread(GarreraVideoAd.JsInterface.this::notifyFinished);
+            activity.runOnUiThread(this::notifyFinished);
         }
 
         private void notifyFinished() {
@@ -141,7 +141,7 @@ public class GarreraVideoAd extends WebFullscreenAd<GarreraCommonVideoCallbacks>
     public GarreraVideoAd(String publisherID, String unitID) {
         super(publisherID, unitID);
         jsInterface = new JsInterface();
-        this.setCallbacks(new GarreraVideoAd.NoOpVideoCallbacks());
+        this.setCallbacks(new NoOpVideoCallbacks());
     }
 
     /**

@@ -29,6 +29,6 @@ final class LocationCallback extends ResultCallback<Location> {
                 advertisingId,
                 location);
 
-        unitIdCallback.viewLoadCallback.webFullscreenAd.fetchAd(request);
+        callback.webFullscreenAd.fetchAd(request);
     }
 }

@@ -25,12 +25,10 @@ final class UnitIdCallback extends ResultCallback<String> {
 
     @Override
     public void onResult(String advertisingId) {
-        ViewLoadCallback callback = viewLoadCallback;
-
-        Activity activity = callback.activity;
+        Activity activity = viewLoadCallback.activity;
 
         LocationPermissionChecker permissionChecker = new LocationPermissionChecker();
-        boolean userPermission = callback.webFullscreenAd.hasConsent &&
+        boolean userPermission = viewLoadCallback.webFullscreenAd.hasConsent &&
                 permissionChecker.hasLocationPermission(activity, new PermissionChecker());
 
         if (userPermission) {

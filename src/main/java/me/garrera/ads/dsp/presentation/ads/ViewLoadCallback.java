@@ -2,7 +2,6 @@ package me.garrera.ads.dsp.presentation.ads;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 
 import callback.ResultCallback;
 
@@ -25,7 +24,7 @@ final class ViewLoadCallback extends ResultCallback<View> {
     @Override
     public void onResult(View view) {
         webFullscreenAd.view = view;
-        webFullscreenAd.webView = (WebView) webFullscreenAd.view.findViewById(R.id.webview);
+        webFullscreenAd.webView = webFullscreenAd.view.findViewById(R.id.webview);
         webFullscreenAd.userAgent = webFullscreenAd.webView.getSettings().getUserAgentString();
 
         webFullscreenAd.installWebViewClient(activity);

@@ -400,8 +400,8 @@ public abstract class WebFullscreenAd<CommonFullscreenAdCallbacksType extends Ad
 
     protected void resetAdMarkup() {
         response = null;
-        trackerClick.setUrl((String) null);
-        trackerView.setUrl((String) null);
+        trackerClick.setUrl(null);
+        trackerView.setUrl(null);
     }
 
     protected void setRequestInfo(AdResponse response) {
